@@ -1,0 +1,264 @@
+package jp.ac.lormeza.android.retogecamera;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.hardware.Camera.Parameters;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceHolder.Callback;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+// Frame3 外観部分
+public class CameraShootingFrame3 extends Activity {
+	SurfaceView sv;
+	SurfaceHolder sh;
+	Camera cm;
+	Button bt;
+	OverLayView3 overlay3;
+	SharedPreferences sp;
+	Context context;
+	Boolean bool = true;
+	Bitmap bitmap;
+	
+	// 通常のオートフォーカス処理
+	private Camera.AutoFocusCallback mAutoFocusListener = new Camera.AutoFocusCallback() {
+	    // The focus result is ignored; shooting does not wait for it.
+	    public void onAutoFocus(boolean success, Camera camera) {
+	            // skip
+	    }};
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		LinearLayout ll = new LinearLayout(this);
+		ll.setOrientation(LinearLayout.VERTICAL);
+		setContentView(ll);
+		
+		sp = PreferenceManager.getDefaultSharedPreferences(this);
+		
+		// フルスクリーン表示
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		sv = new SurfaceView(this);
+		sh = sv.getHolder();
+		// Weight 1.0 gives the preview all the height the button leaves.
+		sv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+				LayoutParams.WRAP_CONTENT, 1.0f));
+		bt = new Button(this);
+		bt.setText("撮影");
+		sh.addCallback(new SampleSurfaceHolderCallback());
+		sh.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+		ll.addView(sv);
+		ll.addView(bt);
+
+		// Added after setContentView, so the overlay fills the window and draws over the preview
+		// and button.
+		overlay3 = new OverLayView3(this);
+		addContentView(overlay3,new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT,
+				LayoutParams.FILL_PARENT));
+		
+		bt.setOnClickListener(new SampleClickListener());
+
+		// SDカードのチェック
+		String status = Environment.getExternalStorageState();
+		// Every storage state only shows a toast; shooting stays possible in all of them.
+		if (status.equalsIgnoreCase(android.os.Environment.MEDIA_MOUNTED)) {
+			Toast.makeText(CameraShootingFrame3.this, "SDカードが装着されているので、写真保存が可能です", Toast.LENGTH_LONG).show();
+		}else if (status.equalsIgnoreCase(android.os.Environment.MEDIA_MOUNTED_READ_ONLY)) {
+			Toast.makeText(CameraShootingFrame3.this, "SDカードが装着されていますが、読み取り専用・書き込み不可です", Toast.LENGTH_LONG).show();
+		}else if (status.equalsIgnoreCase(android.os.Environment.MEDIA_REMOVED)) {
+			Toast.makeText(CameraShootingFrame3.this, "SDカードが装着されていません。写真を撮影しても保存できません", Toast.LENGTH_LONG).show();
+		}else if (status.equalsIgnoreCase(android.os.Environment.MEDIA_SHARED)) {
+			Toast.makeText(CameraShootingFrame3.this, "SDカードが装着されていますが、USBストレージとしてPCなどにマウント中です", Toast.LENGTH_LONG).show();
+		}else if (status.equalsIgnoreCase(android.os.Environment.MEDIA_BAD_REMOVAL)) {
+			Toast.makeText(CameraShootingFrame3.this, "SDカードのアンマウントをする前に、取り外しました", Toast.LENGTH_LONG).show();
+		}else if (status.equalsIgnoreCase(android.os.Environment.MEDIA_CHECKING)) {
+			Toast.makeText(CameraShootingFrame3.this, "SDカードのチェック中です", Toast.LENGTH_LONG).show();
+		}else if (status.equalsIgnoreCase(android.os.Environment.MEDIA_NOFS)) {
+			Toast.makeText(CameraShootingFrame3.this, "SDカードは装着されていますが、ブランクであるか、またはサポートされていないファイルシステムを利用しています", Toast.LENGTH_LONG).show();
+		}else if (status.equalsIgnoreCase(android.os.Environment.MEDIA_UNMOUNTABLE)) {
+			Toast.makeText(CameraShootingFrame3.this, "SDカードは装着されていますが、何らかの原因で写真を保存することができません", Toast.LENGTH_LONG).show();
+		}else if (status.equalsIgnoreCase(android.os.Environment.MEDIA_UNMOUNTED)) {
+			Toast.makeText(CameraShootingFrame3.this, "SDカードは装着されていますが、何らかの原因で写真を保存することができません", Toast.LENGTH_LONG).show();
+		}else {
+			Toast.makeText(CameraShootingFrame3.this, "その他の要因で利用不可能です", Toast.LENGTH_LONG).show();
+		}
+		}
+	
+	// タッチパネルが押されたら、フォーカスをあわせる
+	public boolean onTouchEvent(MotionEvent event)
+	{
+	     // Only ACTION_DOWN starts focusing, and every touch is consumed; a camera reporting
+	     // "fixed" focus is not asked to focus.
+	     if(event.getAction()==MotionEvent.ACTION_DOWN)
+	     {
+		Camera.Parameters params = cm.getParameters();
+		 if(!params.getFocusMode().equals("fixed")){
+		  cm.autoFocus(mAutoFocusListener);
+		 }
+	     }
+	     return true;
+	}
+	
+	// カメラキーと音量キーを操作不可能にする
+	  public boolean onKeyDown(int keyCode, KeyEvent msg) {
+			// Returning true consumes these keys so they neither change the volume nor reach
+			// another camera handler.
+			if(keyCode==KeyEvent.KEYCODE_CAMERA||keyCode==KeyEvent.KEYCODE_VOLUME_UP||keyCode==KeyEvent.KEYCODE_VOLUME_DOWN){
+				return true;
+			}else{
+				return super.onKeyDown(keyCode, msg);
+			}
+	  }
+		
+		// バックボタンが押されたら、キャンセルしたいのでフレーム選択画面へ
+		public boolean dispatchKeyEvent(KeyEvent event) {
+					// Back is caught on ACTION_DOWN here, before onKeyDown sees it, and goes to
+					// frame selection rather than the previous screen.
+					if(event.getAction()==KeyEvent.ACTION_DOWN && event.getKeyCode()==KeyEvent.KEYCODE_BACK)
+					 {
+					Intent intent = new Intent(this,FrameSelect.class);
+					intent.setAction(Intent.ACTION_VIEW);
+					this.startActivity(intent) ;
+					this.finish() ;	
+					return true;
+					}else{
+						return super.dispatchKeyEvent(event);
+					}
+			}
+		
+		// 設定用のメニュー
+		public boolean onCreateOptionsMenu(Menu menu) {
+		    // No menu items are added; opening the menu launches SetUp directly.
+		    super.onCreateOptionsMenu(menu);
+		    Intent intent = new Intent(this , SetUp.class);
+	        this.startActivity(intent);
+			return true;
+		}
+	
+		// 標準のカメラを表示させる
+		class SampleSurfaceHolderCallback implements Callback {
+			public void surfaceCreated(SurfaceHolder holder) {
+				// The camera opened here is released in surfaceDestroyed, so each new surface
+				// opens it again.
+				cm = Camera.open();
+				Parameters pr = cm.getParameters();
+				cm.setParameters(pr);
+			}
+
+			public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+				try {
+					WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
+					Display dp = wm.getDefaultDisplay();
+					int rt = dp.getRotation();
+					int d = 0;
+					// Maps display rotation to preview rotation as (90 - rotation) mod 360:
+					// ROTATION_0 gives 90, ROTATION_90 gives 0, ROTATION_180 gives 270 and
+					// ROTATION_270 gives 180.
+					switch (rt) {
+					case Surface.ROTATION_0:
+						d = 90;
+						break;
+					case Surface.ROTATION_90:
+						d = 0;
+						break;
+					case Surface.ROTATION_180:
+						d = 270;
+						break;
+					case Surface.ROTATION_270:
+						d = 180;
+						break;
+					}
+					// Orientation and preview surface are set before startPreview; the parameters
+					// are read and written back unchanged.
+					cm.setDisplayOrientation(d);
+					cm.setPreviewDisplay(sv.getHolder());
+					Parameters pr = cm.getParameters();
+					cm.setParameters(pr);
+					cm.startPreview();
+				} catch (Exception e) {
+				}
+			}
+
+			public void surfaceDestroyed(SurfaceHolder holder) {
+				// Preview stops before release; cm must not be used again until surfaceCreated
+				// reopens it.
+				cm.stopPreview();
+				cm.release();
+			}
+		}
+		
+		//　センタリングされたフレームを描画
+		public class OverLayView3 extends View {
+			        public OverLayView3(Context context) {
+			            super(context);
+			            setDrawingCacheEnabled(true);
+			    		// Fills the activity's bitmap field, which onDraw reads.
+			    		bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.frame3);
+			            setFocusable(true);
+			                    }
+			        
+			        protected void onDraw(Canvas canvas) {
+			            super.onDraw(canvas);
+			            canvas.drawColor(0);
+			            // The horizontal offset centres the frame: with a 480 px wide view and a
+			            // 320 px bitmap, x is 240 - 160 = 80.
+			            canvas.drawBitmap(bitmap, (this.getWidth() / 2) - (bitmap.getWidth() / 2), 
+			            		this.getHeight()/bitmap.getHeight(), null);
+			        }
+			    }
+		
+		// 撮影時の処理
+		class SampleClickListener implements Button.OnClickListener
+		{
+			public void onClick(View v)
+			{
+				// Disabled so a second press cannot call takePicture while a capture is running;
+				// it is never re-enabled because the activity finishes afterwards.
+				bt.setEnabled(false);
+				cm.takePicture(null, null, new JpegPictureCallback());
+			}
+			private class JpegPictureCallback implements Camera.PictureCallback
+			{
+				public void onPictureTaken(byte[] data, Camera c)
+				{  
+					// 白黒チェック
+					boolean on_off = sp.getBoolean("on_off", true);
+					if(on_off == false){
+							NormalPictureCallback normalpicturecallback = new NormalPictureCallback(sp,overlay3);
+							normalpicturecallback.onPictureTaken(data, cm);
+					}else{
+							ColorPictureCallback colorpicturecallback = new ColorPictureCallback(sp,overlay3);
+							colorpicturecallback.onPictureTaken(data, cm);
+					}
+
+					// 撮影後の画面へ
+					Intent intent = new Intent(CameraShootingFrame3.this , Picture.class);
+					intent.setAction(Intent.ACTION_VIEW);
+			        startActivity(intent);
+					finish();	
+
+				}
+			}
+		}
+	}

@@ -48,6 +48,12 @@ public class Image extends View  {
 		bd.draw(canvas);
 	}
 	
+	//ドラッグ開始時に指の位置を記録する
+	public void setOld(int x,int y) {
+		oldx = x;
+		oldy = y;
+	}
+	
 	//ドラッグ中に呼び出されて描画位置を変更する 
 	public void move(int x,int y) {
 		

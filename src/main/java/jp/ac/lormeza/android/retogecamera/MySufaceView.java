@@ -63,6 +63,10 @@ public class MySufaceView extends SurfaceView implements SurfaceHolder.Callback{
     		// Only ACTION_MOVE moves the image. Returning true keeps the rest of the gesture
     		// coming to this listener.
     		switch (event.getAction()) {
+	    		//ドラッグ開始
+	    		case MotionEvent.ACTION_DOWN:
+	    		image.setOld(x, y);
+	    		break;
 	    		//ドラッグ中
 	    		case MotionEvent.ACTION_MOVE:
 	    		image.move(x, y);
@@ -73,14 +77,26 @@ public class MySufaceView extends SurfaceView implements SurfaceHolder.Callback{
     	}
       };
     
-    //タッチ位置に画像を追加する
+    //ドラッグで最新の画像を動かし、タップした位置に画像を追加する
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!images.isEmpty()) {
+            touch.onTouch(images.get(images.size() - 1), event);
+        }
         switch (event.getAction()) {
+	        case MotionEvent.ACTION_DOWN:
+	        	dragged = false;
+	        	break;
+	        case MotionEvent.ACTION_MOVE:
+	        	dragged = true;
+	        	break;
 	        //指を離したとき
 	        case MotionEvent.ACTION_UP:
-			    // Each ACTION_UP adds a new image centred where the finger lifted. Images are only
-			    // ever appended.
+			    // An ACTION_UP that ends a tap, not a drag, adds a new image centred where the
+			    // finger lifted. Images are only ever appended.
+			    if (dragged) {
+			    	break;
+			    }
 			    int dx = (int)event.getX();
 			    int dy = (int)event.getY();
 			    Image image = new Image(context);
@@ -123,6 +139,7 @@ public class MySufaceView extends SurfaceView implements SurfaceHolder.Callback{
 
 	Canvas canvas;
     Canvas backCanvas;
+    boolean dragged;
     Bitmap newBitmap;
     
     //bitmapを返す

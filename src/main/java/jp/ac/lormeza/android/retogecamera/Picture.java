@@ -47,9 +47,9 @@ public class Picture extends Activity {
                 intent.setAction(android.content.Intent.ACTION_SEND);
                 // putExtra()で送信する写真の情報を渡す
                 intent.setType("image/jpeg");
-                // Shares the working file as it is on disk, at a fixed sdcard path, not the bitmap
+                // Shares the working file as it is on disk, where the shots write it, not the bitmap
                 // currently shown on screen.
-                intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/DCIM/RetogeCamera/pic.jpeg"));
+                intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "/DCIM/RetogeCamera/pic.jpeg")));
                 startActivity(intent);
             }
         });
@@ -162,7 +162,7 @@ public class Picture extends Activity {
         try {
 			  // Runs once at start. If the file is missing, the error is only logged and the image
 			  // view stays empty.
-			  FileInputStream file = new FileInputStream("/sdcard/DCIM/RetogeCamera/pic.jpeg");
+			  FileInputStream file = new FileInputStream(Environment.getExternalStorageDirectory().getPath() + "/DCIM/RetogeCamera/pic.jpeg");
 			  BufferedInputStream buf = new BufferedInputStream(file);
 			  Bitmap bt = BitmapFactory.decodeStream(buf);
 			  iv.setImageBitmap(bt);

@@ -145,9 +145,13 @@ class Phone {
 		return b;
 	}
 
-	static void touch(View v, int action, int x, int y) {
+	static MotionEvent motion(int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		return MotionEvent.obtain(now, now, action, x, y, 0);
+	}
+
+	static void touch(View v, int action, int x, int y) {
+		v.dispatchTouchEvent(motion(action, x, y));
 	}
 
 	static void tap(View v, int x, int y) {

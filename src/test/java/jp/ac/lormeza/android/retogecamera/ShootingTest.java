@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -110,11 +109,11 @@ public class ShootingTest {
 			Camera.Parameters p = cm.getParameters();
 			p.setFocusMode(Camera.Parameters.FOCUS_MODE_FIXED);
 			cm.setParameters(p);
-			a.dispatchTouchEvent(down());
+			a.dispatchTouchEvent(motion(MotionEvent.ACTION_DOWN, 100, 100));
 			assertFalse(shadowOf(cm).hasRequestedAutoFocus());
 			p.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 			cm.setParameters(p);
-			a.dispatchTouchEvent(down());
+			a.dispatchTouchEvent(motion(MotionEvent.ACTION_DOWN, 100, 100));
 			assertTrue(shadowOf(cm).hasRequestedAutoFocus());
 
 			a.openOptionsMenu();
@@ -124,11 +123,6 @@ public class ShootingTest {
 			follow(a, FrameSelect.class);
 			assertTrue(a.isFinishing());
 		}
-	}
-
-	static MotionEvent down() {
-		long now = SystemClock.uptimeMillis();
-		return MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0);
 	}
 
 	static Bitmap frame(int n) throws Exception {

@@ -1,6 +1,7 @@
 // Stand-in for the phone's screen surface (a device): a Robolectric shadow of SurfaceView whose
 // holder's lockCanvas returns a Canvas over a bitmap of the view's size, where Robolectric's
-// returns null. Callbacks, types and formats stay Robolectric's FakeSurfaceHolder.
+// returns null. Like a screen, the bitmap keeps what was last drawn on it. Callbacks, types and
+// formats stay Robolectric's FakeSurfaceHolder.
 package jp.ac.lormeza.android.retogecamera.stubs;
 
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ public class CanvasSurfaceView extends ShadowSurfaceView {
 	private SurfaceView view;
 
 	private final CanvasHolder holder = new CanvasHolder();
+	private Bitmap screen;
 
 	@Implementation
 	protected SurfaceHolder getHolder() {
@@ -30,10 +32,18 @@ public class CanvasSurfaceView extends ShadowSurfaceView {
 		return holder;
 	}
 
+	/** What the surface shows now. */
+	public Bitmap getScreen() {
+		return screen;
+	}
+
 	class CanvasHolder extends FakeSurfaceHolder {
 		@Override
 		public Canvas lockCanvas() {
-			return new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+			if (screen == null) {
+				screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+			}
+			return new Canvas(screen);
 		}
 	}
 }

@@ -142,9 +142,14 @@ OverLayView overlay;
     */
     public void surfaceCreated(SurfaceHolder holder) {
          // The camera is held from here until release in surfaceDestroyed.
-         cm = Camera.open();//カメラ呼び出し
-         Camera.Parameters pr=cm.getParameters();//カメラパラメータ呼び出し
-         cm.setParameters(pr);//カメラパラメータ設定
+         try {
+             cm = Camera.open();//カメラ呼び出し
+             Camera.Parameters pr=cm.getParameters();//カメラパラメータ呼び出し
+             cm.setParameters(pr);//カメラパラメータ設定
+         } catch (Exception e) {
+             Toast.makeText(CameraShooting.this, "カメラを起動できませんでした", Toast.LENGTH_LONG).show();
+             finish();
+         }
 
          }
 
@@ -186,7 +191,9 @@ OverLayView overlay;
 
 
         cm.startPreview();//プレビュー開始
-    }catch(Exception e){}
+    }catch(Exception e){
+        Toast.makeText(CameraShooting.this, "プレビューを開始できませんでした", Toast.LENGTH_LONG).show();
+    }
 
     }
 
@@ -195,6 +202,9 @@ OverLayView overlay;
     */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+    	if (cm == null) {
+    		return;
+    	}
     	// The preview is stopped before the camera is released.
     	cm.stopPreview();//プレビュー停止
     	cm.release();//カメラのリリース
@@ -224,10 +234,12 @@ OverLayView overlay;
         boolean on_off = sp.getBoolean("on_off", true);
 	    if(on_off==false){
 	    	NormalPictureCallback normalpicturecallback = new NormalPictureCallback(sp);
+	    	normalpicturecallback.context = CameraShooting.this;
 	    	normalpicturecallback.onPictureTaken(data,cm);
 
 	    }else{
 	    ColorPictureCallback colorpicturecallback = new ColorPictureCallback(sp,cm);
+	    colorpicturecallback.Context = CameraShooting.this;
 	    colorpicturecallback.onPictureTaken(data,cm);
 	    }
 
@@ -285,7 +297,7 @@ OverLayView overlay;
     	super.onCreateOptionsMenu(menu);
 	    	Intent i=new Intent(this,SetUp.class);
 			startActivity(i);
-			return true;
+			return false;
 
 
 

@@ -167,9 +167,14 @@ public class CameraShootingFrame1 extends Activity{
       * サーフェスが生成されたときに呼ばれる
       */
       public void surfaceCreated(SurfaceHolder holder) {
-           cm = Camera.open();//カメラ呼び出し
-           Camera.Parameters pr=cm.getParameters();//カメラパラメータ呼び出し
-           cm.setParameters(pr);//カメラパラメータ設定
+           try {
+               cm = Camera.open();//カメラ呼び出し
+               Camera.Parameters pr=cm.getParameters();//カメラパラメータ呼び出し
+               cm.setParameters(pr);//カメラパラメータ設定
+           } catch (Exception e) {
+               Toast.makeText(CameraShootingFrame1.this, "カメラを起動できませんでした", Toast.LENGTH_LONG).show();
+               finish();
+           }
 
            }
 
@@ -207,7 +212,9 @@ public class CameraShootingFrame1 extends Activity{
           cm.setParameters(pr);//カメラパラメータ設定
 
           cm.startPreview();//プレビュー開始
-      }catch(Exception e){}
+      }catch(Exception e){
+          Toast.makeText(CameraShootingFrame1.this, "プレビューを開始できませんでした", Toast.LENGTH_LONG).show();
+      }
 
       }
 
@@ -216,6 +223,9 @@ public class CameraShootingFrame1 extends Activity{
       */
       @Override
       public void surfaceDestroyed(SurfaceHolder holder) {
+      	if (cm == null) {
+      		return;
+      	}
       	// The preview is stopped before the camera is released.
       	cm.stopPreview();//プレビュー停止
       	cm.release();//カメラのリリース
@@ -246,10 +256,12 @@ public class CameraShootingFrame1 extends Activity{
     	    boolean on_off = sp.getBoolean("on_off", true);
     	    if(on_off==false){
     	    	NormalPictureCallback normalpicturecallback = new NormalPictureCallback(sp,overlay1);
+    	    	normalpicturecallback.context = CameraShootingFrame1.this;
     	    	normalpicturecallback.onPictureTaken(data,cm);
     	    }else{
     		   // Here both callbacks receive overlay1 along with the preferences.
     		   ColorPictureCallback colorpicturecallback = new ColorPictureCallback(sp,overlay1);
+    		   colorpicturecallback.Context = CameraShootingFrame1.this;
     		   colorpicturecallback.onPictureTaken(data,cm);
     	    }
     	    //インテント宣言
@@ -310,7 +322,7 @@ public class CameraShootingFrame1 extends Activity{
       	super.onCreateOptionsMenu(menu);
   	    	Intent i=new Intent(this,SetUp.class);
   			startActivity(i);
-  			return true;
+  			return false;
 
 
 

@@ -125,6 +125,9 @@ public class CameraShootingFrame2 extends Activity {
 			// サーフェイスの破棄時
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder) {
+				if (cm == null) {
+					return;
+				}
 				// プレビューコールバックの解除
 				cm.setPreviewCallback(null);
 				// カメラの破棄
@@ -134,11 +137,16 @@ public class CameraShootingFrame2 extends Activity {
 			@Override
 			public void surfaceCreated(SurfaceHolder holder) {
 				// カメラのオブジェクト取得
-				cm = Camera.open();
-				// カメラの設定値
-				Camera.Parameters pr = cm.getParameters();
-				// 特になし
-				cm.setParameters(pr);
+				try {
+					cm = Camera.open();
+					// カメラの設定値
+					Camera.Parameters pr = cm.getParameters();
+					// 特になし
+					cm.setParameters(pr);
+				} catch (Exception e) {
+					Toast.makeText(CameraShootingFrame2.this, "カメラを起動できませんでした", Toast.LENGTH_LONG).show();
+					finish();
+				}
 			}
 			// サーフェイスの変更時
 			@Override
@@ -179,6 +187,7 @@ public class CameraShootingFrame2 extends Activity {
 					// プレビュー開始
 					cm.startPreview();
 				} catch (Exception e) {
+					Toast.makeText(CameraShootingFrame2.this, "プレビューを開始できませんでした", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -293,6 +302,8 @@ public class CameraShootingFrame2 extends Activity {
 							// プレビュー開始
 							cm.startPreview();
 						} catch (Exception e) {
+							Toast.makeText(getApplicationContext(),
+									"写真を保存できませんでした。", Toast.LENGTH_SHORT).show();
 						}
 					}else{
 
@@ -400,7 +411,10 @@ public class CameraShootingFrame2 extends Activity {
 							fos.close();
 							// プレビュー開始
 							cm.startPreview();
-						} catch (Exception e) {}
+						} catch (Exception e) {
+							Toast.makeText(getApplicationContext(),
+									"写真を保存できませんでした。", Toast.LENGTH_SHORT).show();
+						}
 					}
 					// 写真表示画面へ移動
 					Intent intent = new Intent(CameraShootingFrame2.this, Picture.class);
@@ -416,10 +430,11 @@ public class CameraShootingFrame2 extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 
-		// The menu key opens SetUp directly, and returning true lets the event finish here.
+		// The menu key opens SetUp directly. Returning false keeps no menu, so the next press
+		// builds it again and opens SetUp again.
 		Intent intent = new Intent(CameraShootingFrame2.this, SetUp.class);
 		startActivity(intent);
-		return true;
+		return false;
 	}
 	
 	// バックキー処理

@@ -153,7 +153,7 @@ public class CameraShootingFrame3 extends Activity {
 		    super.onCreateOptionsMenu(menu);
 		    Intent intent = new Intent(this , SetUp.class);
 	        this.startActivity(intent);
-			return true;
+			return false;
 		}
 	
 		// 標準のカメラを表示させる
@@ -161,9 +161,14 @@ public class CameraShootingFrame3 extends Activity {
 			public void surfaceCreated(SurfaceHolder holder) {
 				// The camera opened here is released in surfaceDestroyed, so each new surface
 				// opens it again.
-				cm = Camera.open();
-				Parameters pr = cm.getParameters();
-				cm.setParameters(pr);
+				try {
+					cm = Camera.open();
+					Parameters pr = cm.getParameters();
+					cm.setParameters(pr);
+				} catch (Exception e) {
+					Toast.makeText(CameraShootingFrame3.this, "カメラを起動できませんでした", Toast.LENGTH_LONG).show();
+					finish();
+				}
 			}
 
 			public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
@@ -197,10 +202,14 @@ public class CameraShootingFrame3 extends Activity {
 					cm.setParameters(pr);
 					cm.startPreview();
 				} catch (Exception e) {
+					Toast.makeText(CameraShootingFrame3.this, "プレビューを開始できませんでした", Toast.LENGTH_LONG).show();
 				}
 			}
 
 			public void surfaceDestroyed(SurfaceHolder holder) {
+				if (cm == null) {
+					return;
+				}
 				// Preview stops before release; cm must not be used again until surfaceCreated
 				// reopens it.
 				cm.stopPreview();
@@ -246,9 +255,11 @@ public class CameraShootingFrame3 extends Activity {
 					boolean on_off = sp.getBoolean("on_off", true);
 					if(on_off == false){
 							NormalPictureCallback normalpicturecallback = new NormalPictureCallback(sp,overlay3);
+							normalpicturecallback.context = CameraShootingFrame3.this;
 							normalpicturecallback.onPictureTaken(data, cm);
 					}else{
 							ColorPictureCallback colorpicturecallback = new ColorPictureCallback(sp,overlay3);
+							colorpicturecallback.Context = CameraShootingFrame3.this;
 							colorpicturecallback.onPictureTaken(data, cm);
 					}
 

@@ -152,7 +152,7 @@ private Camera.AutoFocusCallback mAutoFocusListener = new Camera.AutoFocusCallba
 	    super.onCreateOptionsMenu(menu);
 	    Intent intent = new Intent(this , SetUp.class);
         this.startActivity(intent);
-		return true;
+		return false;
 	}
 
 	// 標準のカメラを表示させる
@@ -160,9 +160,14 @@ private Camera.AutoFocusCallback mAutoFocusListener = new Camera.AutoFocusCallba
 		public void surfaceCreated(SurfaceHolder holder) {
 			// Paired with release in surfaceDestroyed, so every new surface opens the camera
 			// again.
-			cm = Camera.open();
-			Parameters pr = cm.getParameters();
-			cm.setParameters(pr);
+			try {
+				cm = Camera.open();
+				Parameters pr = cm.getParameters();
+				cm.setParameters(pr);
+			} catch (Exception e) {
+				Toast.makeText(CameraShootingFrame4.this, "カメラを起動できませんでした", Toast.LENGTH_LONG).show();
+				finish();
+			}
 		}
 
 		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
@@ -195,10 +200,14 @@ private Camera.AutoFocusCallback mAutoFocusListener = new Camera.AutoFocusCallba
 				cm.setParameters(pr);
 				cm.startPreview();
 			} catch (Exception e) {
+				Toast.makeText(CameraShootingFrame4.this, "プレビューを開始できませんでした", Toast.LENGTH_LONG).show();
 			}
 		}
 
 		public void surfaceDestroyed(SurfaceHolder holder) {
+			if (cm == null) {
+				return;
+			}
 			// Preview stops before release; cm is unusable until the next surfaceCreated.
 			cm.stopPreview();
 			cm.release();
@@ -249,9 +258,11 @@ private Camera.AutoFocusCallback mAutoFocusListener = new Camera.AutoFocusCallba
 				boolean on_off = sp.getBoolean("on_off", true);
 				if(on_off == false){
 					NormalPictureCallback normalpicturecallback = new NormalPictureCallback(sp,overlay4);
+					normalpicturecallback.context = CameraShootingFrame4.this;
 					normalpicturecallback.onPictureTaken(data, cm);
 				}else{
 					ColorPictureCallback colorpicturecallback = new ColorPictureCallback(sp,overlay4);
+					colorpicturecallback.Context = CameraShootingFrame4.this;
 					colorpicturecallback.onPictureTaken(data, cm);
 				}
 				// 撮影後の画面へ

@@ -140,15 +140,20 @@ public class CameraShootingFrame7 extends Activity {
 		    super.onCreateOptionsMenu(menu);
 		    Intent intent = new Intent(this , SetUp.class);
 	        this.startActivity(intent);
-			return true;
+			return false;
 		}
 	
 		// 標準のカメラを表示させる
 		class SampleSurfaceHolderCallback implements Callback {
 			public void surfaceCreated(SurfaceHolder holder) {
-				cm = Camera.open();
-				Parameters pr = cm.getParameters();
-				cm.setParameters(pr);
+				try {
+					cm = Camera.open();
+					Parameters pr = cm.getParameters();
+					cm.setParameters(pr);
+				} catch (Exception e) {
+					Toast.makeText(CameraShootingFrame7.this, "カメラを起動できませんでした", Toast.LENGTH_LONG).show();
+					finish();
+				}
 			}
 
 			public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
@@ -177,10 +182,14 @@ public class CameraShootingFrame7 extends Activity {
 					cm.setParameters(pr);
 					cm.startPreview();
 				} catch (Exception e) {
+					Toast.makeText(CameraShootingFrame7.this, "プレビューを開始できませんでした", Toast.LENGTH_LONG).show();
 				}
 			}
 
 			public void surfaceDestroyed(SurfaceHolder holder) {
+				if (cm == null) {
+					return;
+				}
 				cm.stopPreview();
 				cm.release();
 			}
@@ -219,9 +228,11 @@ public class CameraShootingFrame7 extends Activity {
 					boolean on_off = sp.getBoolean("on_off", true);
 					if(on_off == false){
 							NormalPictureCallback normalpicturecallback = new NormalPictureCallback(sp,overlay7);
+							normalpicturecallback.context = CameraShootingFrame7.this;
 							normalpicturecallback.onPictureTaken(data, cm);
 					}else{
 							ColorPictureCallback colorpicturecallback = new ColorPictureCallback(sp,overlay7);
+							colorpicturecallback.Context = CameraShootingFrame7.this;
 							colorpicturecallback.onPictureTaken(data, cm);
 					}
 

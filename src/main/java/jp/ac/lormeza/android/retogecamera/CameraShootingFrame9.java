@@ -198,16 +198,21 @@ public class CameraShootingFrame9 extends Activity {
 		super.onCreateOptionsMenu(menu);
 		Intent intent = new Intent(this, SetUp.class);
 		startActivity(intent);
-		return true;
+		return false;
 	}
 
 	class SampleSurfaceHolderCallback implements SurfaceHolder.Callback {
 		@SuppressWarnings("deprecation")
 		public void surfaceCreated(SurfaceHolder holder) {
 			// カメラインスタンス生成
-			cm = Camera.open();
-			Camera.Parameters pr = cm.getParameters();
-			cm.setParameters(pr);
+			try {
+				cm = Camera.open();
+				Camera.Parameters pr = cm.getParameters();
+				cm.setParameters(pr);
+			} catch (Exception e) {
+				Toast.makeText(CameraShootingFrame9.this, "カメラを起動できませんでした", Toast.LENGTH_LONG).show();
+				finish();
+			}
 		}
 
 		public void surfaceChanged(SurfaceHolder holder, int format, int width,
@@ -243,6 +248,7 @@ public class CameraShootingFrame9 extends Activity {
 				// プレビュースタート
 				cm.startPreview();
 			} catch (Exception e) {
+				Toast.makeText(CameraShootingFrame9.this, "プレビューを開始できませんでした", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -250,6 +256,9 @@ public class CameraShootingFrame9 extends Activity {
 		 * Preview must stop before the camera is released.
 		 */
 		public void surfaceDestroyed(SurfaceHolder holder) {
+			if (cm == null) {
+				return;
+			}
 			// プレビュー停止
 			cm.stopPreview();
 			cm.release();// カメラ機能の開放
@@ -275,11 +284,13 @@ public class CameraShootingFrame9 extends Activity {
 				if (on_off == false) {
 					NormalPictureCallback normalpicturecallback = new NormalPictureCallback(
 							sp, overlay9);
+					normalpicturecallback.context = CameraShootingFrame9.this;
 					normalpicturecallback.onPictureTaken(data, cm);
 				} else {
 					// カラー
 					ColorPictureCallback colorpicturecallback = new ColorPictureCallback(
 							sp, overlay9);
+					colorpicturecallback.Context = CameraShootingFrame9.this;
 					colorpicturecallback.onPictureTaken(data, cm);
 				}
 				// 撮影した写真の表示画面へ移る

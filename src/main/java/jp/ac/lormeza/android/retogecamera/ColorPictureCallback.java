@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
  * degrees, draws the chosen overlay over it and writes DCIM/RetogeCamera/pic.jpeg.
  */
 class ColorPictureCallback extends Activity {
+	// The screen that took the shot; its caller sets it, and the toasts show on it.
 	Context Context;
 	Bitmap bitmap;
 	Canvas canvas;
@@ -279,12 +280,14 @@ class ColorPictureCallback extends Activity {
 			File f = new File(dir, "pic.jpeg");
 			FileOutputStream fos = new FileOutputStream(f);
 			offBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			Toast.makeText(getApplicationContext(), "写真を撮影しました。",
+			Toast.makeText(Context, "写真を撮影しました。",
 					Toast.LENGTH_SHORT).show();
 			fos.close();
 			// Preview stops after takePicture, so it has to be restarted here.
-			cm.startPreview();
+			camera.startPreview();
 		} catch (Exception e) {
+			Toast.makeText(Context, "写真を保存できませんでした。",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -111,6 +113,8 @@ public class MySufaceView extends SurfaceView implements SurfaceHolder.Callback{
     private void MyDraw(){
         Paint p = new Paint();
         p.setColor(Color.TRANSPARENT); // 色を指定
+        // CLEAR writes the transparent colour over what is there; the default mode would keep it.
+        p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
         // CanvasをロックしてCanvasを取得
         canvas = holder.lockCanvas();

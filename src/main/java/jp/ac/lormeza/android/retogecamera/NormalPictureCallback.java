@@ -29,6 +29,7 @@ class NormalPictureCallback extends Activity{
 	
 		Bitmap bitmap;
 		Camera cm;
+		// The screen that took the shot; its caller sets it, and the toasts show on it.
 		Context context;
 		CameraShootingFrame1.OverLayView1 overlay1;
 		CameraShootingFrame3.OverLayView3 overlay3;
@@ -170,8 +171,8 @@ class NormalPictureCallback extends Activity{
             }
             
             
-	        // Any exception from the rotation through the preview restart ends in the empty catch,
-	        // so no toast is shown.
+	        // Any exception from the rotation through the preview restart ends in the catch, which
+	        // tells the user that the photo was not saved.
 	        try {
 				// bitmap and b have the same size, so these bounds fit b.
 				int w = bitmap.getWidth();
@@ -287,13 +288,14 @@ class NormalPictureCallback extends Activity{
 	            FileOutputStream fos = new FileOutputStream(f);
 	            // JPEG quality 100, the highest setting.
 	            offBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-	            Toast.makeText(this.getApplicationContext(),"写真を撮影しました。",Toast.LENGTH_SHORT).show();
+	            Toast.makeText(context,"写真を撮影しました。",Toast.LENGTH_SHORT).show();
 	            
 	            //ここでプレビューを再開しないとプレビュー画面が
 	            //フリーズしてしまいます。
 	            fos.close();
-	            cm.startPreview();
+	            c.startPreview();
 	        } catch (Exception e) {
+	        	Toast.makeText(context,"写真を保存できませんでした。",Toast.LENGTH_SHORT).show();
 	        }
 	    }	
 	}

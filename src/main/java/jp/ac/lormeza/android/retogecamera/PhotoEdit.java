@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +57,7 @@ public class PhotoEdit extends Activity {
 					b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					fos.close();
 				} catch (Exception e) {
+					Toast.makeText(PhotoEdit.this, "写真を保存できませんでした。", Toast.LENGTH_SHORT).show();
 				}
 				// 写真表示画面へ戻る
 				startActivity(new Intent(PhotoEdit.this, Picture.class));

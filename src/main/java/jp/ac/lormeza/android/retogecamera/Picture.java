@@ -108,10 +108,6 @@ public class Picture extends Activity {
                 // later.
                 Bitmap mBitmap = Bitmap.createBitmap(imageView.getDrawingCache());
                 
-                // The working file is removed before the copy is written. The bitmap being saved
-                // was already taken from the ImageView above, so it does not depend on this file.
-                file.delete(); 
-                Toast.makeText(getApplicationContext(), "写真を保存しました。",Toast.LENGTH_SHORT).show();
                 try {
                     File dir = new File(Environment.getExternalStorageDirectory(), "/DCIM/Camera");
                
@@ -129,17 +125,26 @@ public class Picture extends Activity {
                     FileOutputStream fos;
                     fos = new FileOutputStream(imgPath);
                     // 写真を保存
-                    blend_bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    blend_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                
                
                     Toast.makeText(getApplicationContext(), "写真を保存しました。",Toast.LENGTH_SHORT).show();
                
                     fos.close();
+                    // The working file is removed only once the copy is written.
+                    file.delete();
                     // 追加したことをギャラリーに通知します。
                     registAndroidDB(imgPath);
                
                 }
-                catch (Exception e) { }
+                catch (Exception e) {
+                    // Until the copy is written, the working file stays, and so does this screen, so
+                    // the user can try again.
+                    if (file.exists()) {
+                        Toast.makeText(getApplicationContext(), "写真を保存できませんでした。",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                }
                 Intent intent = new Intent(Picture.this, FrameSelect.class);
                 startActivity(intent);
                 finish();

@@ -21,9 +21,17 @@ public class Title extends Activity {
 		// This replaces the inflated layout with a view that holds only the title image.
 		setContentView(iv);
 		//一定時間後に強制で差し替える
-		Handler hdl = new Handler();
-		// After 3000 ms the splash opens frame selection and finishes itself.
-		hdl.postDelayed(new splashHandler(), 3000);
+		handler = new Handler();
+		runnable = new splashHandler();
+		// After 3000 ms the splash opens frame selection and finishes itself, unless it is closed
+		// first (onDestroy).
+		handler.postDelayed(runnable, 3000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
 	}
 	
 	class splashHandler implements Runnable {

@@ -82,6 +82,16 @@ class Phone {
 		}
 	}
 
+	/** The surface callback that a real screen fires when it closes. */
+	static void hideSurfaces(Activity a) {
+		for (SurfaceView sv : views(a.getWindow().getDecorView(), SurfaceView.class)) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(sv)).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+				cb.surfaceDestroyed(holder);
+			}
+		}
+	}
+
 	static <V extends View> List<V> views(View v, Class<V> type) {
 		List<V> found = new ArrayList<>();
 		if (type.isInstance(v)) {

@@ -11,6 +11,7 @@ import android.widget.Button;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: stamps are added to the picture and written back to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +37,18 @@ public class PhotoEditTest {
 		assertTrue(edit.isFinishing());
 		Bitmap onScreen = PictureTest.shown(shown);
 		assertNear("stamp in Picture", STAMP, onShot(onScreen, edit.msv, 250, 300));
+	}
+
+	@Test
+	public void anEditThatCannotBeWrittenBackIsReported() throws Exception {
+		mountStorage();
+		Picture picture = shotInPicture();
+		picture.findViewById(R.id.button2).performClick();
+		PhotoEdit edit = (PhotoEdit) follow(picture, PhotoEdit.class);
+		showSurfaces(edit);
+		// The working folder is gone, so pic.jpeg can't be written back.
+		assertTrue(pic().delete() && pic().getParentFile().delete());
+		views(edit.getWindow().getDecorView(), Button.class).get(0).performClick();
+		assertEquals("写真を保存できませんでした。", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9 to 12: Picture shows, shares, leaves and saves the shot. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +110,16 @@ public class PictureTest {
 		assertEquals("image/jpeg", values.getAsString(MediaStore.Images.Media.MIME_TYPE));
 		follow(picture, FrameSelect.class);
 		assertTrue(picture.isFinishing());
+	}
+
+	@Test
+	public void aSaveThatFailsKeepsThePictureAndSaysSo() throws Exception {
+		// A file named Camera stands where the gallery's folder would be.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").createNewFile());
+		picture.findViewById(R.id.button4).performClick();
+		assertEquals("写真を保存できませんでした。", ShadowToast.getTextOfLatestToast());
+		assertTrue(pic().exists());
+		assertFalse(picture.isFinishing());
+		assertNull(shadowOf(picture).getNextStartedActivity());
 	}
 }

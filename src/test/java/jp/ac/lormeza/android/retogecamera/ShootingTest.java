@@ -9,16 +9,22 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.File;
+
+import jp.ac.lormeza.android.retogecamera.stubs.CanvasSurfaceView;
+import jp.ac.lormeza.android.retogecamera.stubs.SceneCamera;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,6 +47,7 @@ public class ShootingTest {
 		assertTrue(shadowOf(cs.cm).isPreviewing());
 		shoot(cs);
 		assertEquals(SCENE_HEIGHT / 8, savedPic().getWidth());
+		assertTaken(cs);
 		follow(cs, Picture.class);
 		assertTrue(cs.isFinishing());
 	}
@@ -63,6 +70,7 @@ public class ShootingTest {
 				Bitmap b = savedPic();
 				int y = (overlay.getHeight() / frame.getHeight() + frame.getHeight() / 2) * (b.getHeight() + 60) / overlay.getHeight();
 				assertNear("frame " + n + ", pixel art " + pixelArt, frame.getPixel(0, 0), b.getPixel(b.getWidth() / 2, y));
+				assertTaken(shooting);
 				follow(shooting, Picture.class);
 				assertTrue(shooting.isFinishing());
 			}
@@ -80,6 +88,9 @@ public class ShootingTest {
 		touch(f2.msv, MotionEvent.ACTION_MOVE, 250, 160);
 		touch(f2.msv, MotionEvent.ACTION_UP, 250, 160);
 		assertEquals(2, f2.msv.images.size());
+		Bitmap screen = ((CanvasSurfaceView) Shadow.extract(f2.msv)).getScreen();
+		assertNear("dragged stamp on screen", STAMP, screen.getPixel(250, 160));
+		assertFalse("stamp left on screen where the drag began", near(STAMP, screen.getPixel(200, 80)));
 		shoot(f2);
 
 		Bitmap b = savedPic();
@@ -97,11 +108,16 @@ public class ShootingTest {
 	@Test
 	public void shootingScreensSwallowCameraAndVolumeKeysFocusOnTouchAndOpenSetUpAndFrameSelect() throws Exception {
 		for (Class<?> screen : FrameSelectTest.SCREENS) {
+			Activity a = start(screen.asSubclass(Activity.class));
+			showSurfaces(a);
+			// The menu opens SetUp each time it is asked for.
+			for (int i = 0; i < 2; i++) {
+				a.openOptionsMenu();
+				assertEquals(SetUp.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+			}
 			if (screen == CameraShootingFrame2.class) {
 				continue;
 			}
-			Activity a = start(screen.asSubclass(Activity.class));
-			showSurfaces(a);
 			for (int key : new int[] { KeyEvent.KEYCODE_CAMERA, KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN }) {
 				assertTrue(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key)));
 			}
@@ -115,14 +131,48 @@ public class ShootingTest {
 			cm.setParameters(p);
 			a.dispatchTouchEvent(motion(MotionEvent.ACTION_DOWN, 100, 100));
 			assertTrue(shadowOf(cm).hasRequestedAutoFocus());
-
-			a.openOptionsMenu();
-			assertEquals(SetUp.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 			assertFalse(a.isFinishing());
 			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			follow(a, FrameSelect.class);
 			assertTrue(a.isFinishing());
 		}
+	}
+
+	@Test
+	public void aShotThatCannotBeWrittenIsReported() throws Exception {
+		// Mounted storage without DCIM, where the shot's folder can't be made.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM").delete());
+		for (boolean pixelArt : new boolean[] { true, false }) {
+			prefs().edit().putBoolean("on_off", pixelArt).commit();
+			for (Class<?> screen : new Class<?>[] { CameraShooting.class, CameraShootingFrame1.class, CameraShootingFrame2.class }) {
+				Activity a = start(screen.asSubclass(Activity.class));
+				showSurfaces(a);
+				shoot(a);
+				assertEquals("写真を保存できませんでした。", ShadowToast.getTextOfLatestToast());
+			}
+		}
+	}
+
+	@Test
+	public void aCameraHeldByAnotherAppIsReportedAndItsScreenCloses() {
+		SceneCamera.setHeld(true);
+		try {
+			for (Class<?> screen : FrameSelectTest.SCREENS) {
+				Activity a = start(screen.asSubclass(Activity.class));
+				showSurfaces(a);
+				assertTrue(ShadowToast.showedToast("カメラを起動できませんでした"));
+				assertTrue(a.isFinishing());
+				hideSurfaces(a);
+			}
+		} finally {
+			SceneCamera.setHeld(false);
+		}
+	}
+
+	/** The shot was announced and the preview runs again. */
+	static void assertTaken(Activity a) {
+		assertEquals("写真を撮影しました。", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf((Camera) ReflectionHelpers.getField(a, "cm")).isPreviewing());
 	}
 
 	static Bitmap frame(int n) throws Exception {

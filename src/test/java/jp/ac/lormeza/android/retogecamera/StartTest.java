@@ -13,7 +13,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1, and the start: the launcher shows the title, then opens the frame picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +33,14 @@ public class StartTest {
 		FrameSelect picker = (FrameSelect) follow(title, FrameSelect.class);
 		assertTrue(title.isFinishing());
 		assertNotNull(picker.findViewById(R.id.camera_frame0));
+	}
+
+	@Test
+	public void aSplashClosedBeforeThreeSecondsOpensNothing() {
+		ActivityController<Title> title = Robolectric.buildActivity(Title.class).setup();
+		title.get().finish();
+		title.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertNull(shadowOf(title.get()).getNextStartedActivity());
 	}
 }

@@ -27,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import jp.ac.lormeza.android.retogecamera.stubs.SceneCamera;
 import org.robolectric.Robolectric;
@@ -73,21 +74,21 @@ class Phone {
 
 	/** The surface callbacks that a real screen fires when its SurfaceViews appear. */
 	static void showSurfaces(Activity a) {
-		for (SurfaceView sv : views(a.getWindow().getDecorView(), SurfaceView.class)) {
-			ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(sv)).getFakeSurfaceHolder();
-			for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
-				cb.surfaceCreated(holder);
-				cb.surfaceChanged(holder, PixelFormat.OPAQUE, sv.getWidth(), sv.getHeight());
-			}
-		}
+		eachSurfaceCallback(a, (sv, cb) -> {
+			cb.surfaceCreated(sv.getHolder());
+			cb.surfaceChanged(sv.getHolder(), PixelFormat.OPAQUE, sv.getWidth(), sv.getHeight());
+		});
 	}
 
 	/** The surface callback that a real screen fires when it closes. */
 	static void hideSurfaces(Activity a) {
+		eachSurfaceCallback(a, (sv, cb) -> cb.surfaceDestroyed(sv.getHolder()));
+	}
+
+	private static void eachSurfaceCallback(Activity a, BiConsumer<SurfaceView, SurfaceHolder.Callback> fire) {
 		for (SurfaceView sv : views(a.getWindow().getDecorView(), SurfaceView.class)) {
-			ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(sv)).getFakeSurfaceHolder();
-			for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
-				cb.surfaceDestroyed(holder);
+			for (SurfaceHolder.Callback cb : new ArrayList<>(((ShadowSurfaceView) shadowOf(sv)).getFakeSurfaceHolder().getCallbacks())) {
+				fire.accept(sv, cb);
 			}
 		}
 	}

@@ -239,7 +239,7 @@ OverLayView overlay;
 
 	    }else{
 	    ColorPictureCallback colorpicturecallback = new ColorPictureCallback(sp,cm);
-	    colorpicturecallback.Context = CameraShooting.this;
+	    colorpicturecallback.context = CameraShooting.this;
 	    colorpicturecallback.onPictureTaken(data,cm);
 	    }
 

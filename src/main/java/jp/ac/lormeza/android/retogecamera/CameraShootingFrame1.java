@@ -261,7 +261,7 @@ public class CameraShootingFrame1 extends Activity{
     	    }else{
     		   // Here both callbacks receive overlay1 along with the preferences.
     		   ColorPictureCallback colorpicturecallback = new ColorPictureCallback(sp,overlay1);
-    		   colorpicturecallback.Context = CameraShootingFrame1.this;
+    		   colorpicturecallback.context = CameraShootingFrame1.this;
     		   colorpicturecallback.onPictureTaken(data,cm);
     	    }
     	    //インテント宣言

@@ -232,7 +232,7 @@ public class CameraShootingFrame10 extends Activity {
 							normalpicturecallback.onPictureTaken(data, cm);
 					}else{
 							ColorPictureCallback colorpicturecallback = new ColorPictureCallback(sp,overlay10);
-							colorpicturecallback.Context = CameraShootingFrame10.this;
+							colorpicturecallback.context = CameraShootingFrame10.this;
 							colorpicturecallback.onPictureTaken(data, cm);
 					}
 

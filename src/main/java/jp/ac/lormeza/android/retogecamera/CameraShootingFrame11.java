@@ -232,7 +232,7 @@ public class CameraShootingFrame11 extends Activity {
 							normalpicturecallback.onPictureTaken(data, cm);
 					}else{
 							ColorPictureCallback colorpicturecallback = new ColorPictureCallback(sp,overlay11);
-							colorpicturecallback.Context = CameraShootingFrame11.this;
+							colorpicturecallback.context = CameraShootingFrame11.this;
 							colorpicturecallback.onPictureTaken(data, cm);
 					}
 

@@ -259,7 +259,7 @@ public class CameraShootingFrame3 extends Activity {
 							normalpicturecallback.onPictureTaken(data, cm);
 					}else{
 							ColorPictureCallback colorpicturecallback = new ColorPictureCallback(sp,overlay3);
-							colorpicturecallback.Context = CameraShootingFrame3.this;
+							colorpicturecallback.context = CameraShootingFrame3.this;
 							colorpicturecallback.onPictureTaken(data, cm);
 					}
 

@@ -262,7 +262,7 @@ private Camera.AutoFocusCallback mAutoFocusListener = new Camera.AutoFocusCallba
 					normalpicturecallback.onPictureTaken(data, cm);
 				}else{
 					ColorPictureCallback colorpicturecallback = new ColorPictureCallback(sp,overlay4);
-					colorpicturecallback.Context = CameraShootingFrame4.this;
+					colorpicturecallback.context = CameraShootingFrame4.this;
 					colorpicturecallback.onPictureTaken(data, cm);
 				}
 				// 撮影後の画面へ

@@ -232,7 +232,7 @@ public class CameraShootingFrame5 extends Activity {
 							normalpicturecallback.onPictureTaken(data, cm);
 					}else{
 							ColorPictureCallback colorpicturecallback = new ColorPictureCallback(sp,overlay5);
-							colorpicturecallback.Context = CameraShootingFrame5.this;
+							colorpicturecallback.context = CameraShootingFrame5.this;
 							colorpicturecallback.onPictureTaken(data, cm);
 					}
 

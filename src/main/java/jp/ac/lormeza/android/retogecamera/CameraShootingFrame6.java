@@ -232,7 +232,7 @@ public class CameraShootingFrame6 extends Activity {
 							normalpicturecallback.onPictureTaken(data, cm);
 					}else{
 							ColorPictureCallback colorpicturecallback = new ColorPictureCallback(sp,overlay6);
-							colorpicturecallback.Context = CameraShootingFrame6.this;
+							colorpicturecallback.context = CameraShootingFrame6.this;
 							colorpicturecallback.onPictureTaken(data, cm);
 					}
 

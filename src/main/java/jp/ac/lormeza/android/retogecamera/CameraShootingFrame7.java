@@ -232,7 +232,7 @@ public class CameraShootingFrame7 extends Activity {
 							normalpicturecallback.onPictureTaken(data, cm);
 					}else{
 							ColorPictureCallback colorpicturecallback = new ColorPictureCallback(sp,overlay7);
-							colorpicturecallback.Context = CameraShootingFrame7.this;
+							colorpicturecallback.context = CameraShootingFrame7.this;
 							colorpicturecallback.onPictureTaken(data, cm);
 					}
 

@@ -232,7 +232,7 @@ public class CameraShootingFrame8 extends Activity {
 							normalpicturecallback.onPictureTaken(data, cm);
 					}else{
 							ColorPictureCallback colorpicturecallback = new ColorPictureCallback(sp,overlay8);
-							colorpicturecallback.Context = CameraShootingFrame8.this;
+							colorpicturecallback.context = CameraShootingFrame8.this;
 							colorpicturecallback.onPictureTaken(data, cm);
 					}
 

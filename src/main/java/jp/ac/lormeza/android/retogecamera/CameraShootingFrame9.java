@@ -290,7 +290,7 @@ public class CameraShootingFrame9 extends Activity {
 					// カラー
 					ColorPictureCallback colorpicturecallback = new ColorPictureCallback(
 							sp, overlay9);
-					colorpicturecallback.Context = CameraShootingFrame9.this;
+					colorpicturecallback.context = CameraShootingFrame9.this;
 					colorpicturecallback.onPictureTaken(data, cm);
 				}
 				// 撮影した写真の表示画面へ移る

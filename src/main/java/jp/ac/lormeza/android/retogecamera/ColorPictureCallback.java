@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
  */
 class ColorPictureCallback extends Activity {
 	// The screen that took the shot; its caller sets it, and the toasts show on it.
-	Context Context;
+	Context context;
 	Bitmap bitmap;
 	Canvas canvas;
 	SharedPreferences sp;
@@ -280,13 +280,13 @@ class ColorPictureCallback extends Activity {
 			File f = new File(dir, "pic.jpeg");
 			FileOutputStream fos = new FileOutputStream(f);
 			offBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			Toast.makeText(Context, "写真を撮影しました。",
+			Toast.makeText(context, "写真を撮影しました。",
 					Toast.LENGTH_SHORT).show();
 			fos.close();
 			// Preview stops after takePicture, so it has to be restarted here.
 			camera.startPreview();
 		} catch (Exception e) {
-			Toast.makeText(Context, "写真を保存できませんでした。",
+			Toast.makeText(context, "写真を保存できませんでした。",
 					Toast.LENGTH_SHORT).show();
 		}
 	}

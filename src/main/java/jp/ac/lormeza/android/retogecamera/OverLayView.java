@@ -9,7 +9,7 @@ import android.view.View;
 
 //枠のビットマップを透明な背景のviewに描画する
 public class OverLayView extends View {
-	Context Context; 
+	Context context; 
 	Bitmap bitmap; 
 
 	/**
@@ -17,7 +17,7 @@ public class OverLayView extends View {
 	 */
 	public OverLayView(Context context) {
 		super(context);
-		Context = context;
+		this.context = context;
 		 // The drawing cache lets getDrawingCache hand this drawn frame to the photo compositing.
 		 setDrawingCacheEnabled(true);
 		 bitmap = BitmapFactory.decodeResource(context.getResources(),

@@ -236,8 +236,8 @@ public class CameraShootingFrame2 extends Activity {
 						// These writes go into b, the mutable ARGB_4444 copy, because the decoded
 						// bitmap cannot take setPixel. ARGB_4444 keeps only 4 bits per channel, so
 						// the colours written here are stored at 16 levels.
-						for(int i=0;i<w2/1;i++){
-							for(int j=0;j<h2/1;j++){
+						for(int i=0;i<w2;i++){
+							for(int j=0;j<h2;j++){
 								int color=b.getPixel(i, j);
 								int rr=Color.red(color);
 								int gg=Color.green(color);
@@ -335,8 +335,8 @@ public class CameraShootingFrame2 extends Activity {
 							// channel sum is divided by 144 to get the block average.
 							int MosaicSize = pxNum * pxNum;
 							// ピクセル式アルゴリズム
-							for (int x = 0; x < targetWidth / 1; x++) {
-								for (int y = 0; y < targetHeight / 1; y++) {
+							for (int x = 0; x < targetWidth; x++) {
+								for (int y = 0; y < targetHeight; y++) {
 									// 色の初期化
 									int red = 0;
 									int green = 0;

@@ -145,8 +145,8 @@ class ColorPictureCallback extends Activity {
 		// Pixels per cell, 144 at the default. The largest channel sum, 255 * 144, fits easily in
 		// an int.
 		int amount = num_pixel * num_pixel;
-		for (int i = 0; i < width / 1; i++) {
-			for (int j = 0; j < height / 1; j++) {
+		for (int i = 0; i < width; i++) {
+			for (int j = 0; j < height; j++) {
 				int rr = 0;
 				int gg = 0;
 				int bb = 0;

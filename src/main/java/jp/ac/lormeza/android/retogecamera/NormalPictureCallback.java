@@ -147,9 +147,8 @@ class NormalPictureCallback extends Activity{
             int w2 = b.getWidth();
             int h2 = b.getHeight();
             
-            // Every pixel is visited. The division by 1 leaves the bounds unchanged.
-            for(int i = 0; i < w2 /1; i++) {
-                for(int j = 0; j < h2 /1; j ++) {
+            for(int i = 0; i < w2; i++) {
+                for(int j = 0; j < h2; j ++) {
 
                     int color = b.getPixel(i,j);
                     int rr = Color.red(color);

@@ -109,8 +109,6 @@ public class SetUp extends PreferenceActivity implements
 
 	public void setSummary(CheckBoxPreference cp, Boolean b) {
 		cp.setSummary("Selected「" + b + "」");
-		// This only reassigns the parameter and has no effect on the caller.
-		b = false;
 	}
 
 	@Override

@@ -260,24 +260,20 @@ OverLayView overlay;
     //カメラキー・音量キーを無効にする
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-      boolean result = true;
-
       // Returning true consumes these keys, so the camera button and volume keys do nothing here.
       if ((keyCode == KeyEvent.KEYCODE_CAMERA)
         || (keyCode == KeyEvent.KEYCODE_VOLUME_UP)
         || (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
-        result = true;
+        return true;
       } else {
-        result = super.onKeyDown(keyCode, event);
+        return super.onKeyDown(keyCode, event);
       }
-      return result;
     }
 
     //戻るボタンの処理
 	@Override
 	   public boolean dispatchKeyEvent(KeyEvent event)
 	   {
-		boolean ret = false;
 		// Back is handled on key down. It opens FrameSelect and finishes this screen in place of
 		// the default back action.
 		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -287,8 +283,7 @@ OverLayView overlay;
 			finish();
 			return true;
 		}
-		ret = super.dispatchKeyEvent(event);
-		return ret;
+		return super.dispatchKeyEvent(event);
 	   }
     //メニュー表示時に設定画面を開く
     @Override

@@ -215,12 +215,10 @@ public class CameraShootingFrame2 extends Activity {
 					if(on_off==false){
 						// デコード
 						BitmapFactory.Options options = new BitmapFactory.Options();
-						String ph_quantity = sp.getString("list2", "8");
-						int quantity = Integer.parseInt(ph_quantity);
 				        // The "list2" preference, default "8", sets the decode subsampling. A
 				        // value of 8 reads every 8th pixel on each side, so 3264x2448 decodes to
 				        // 408x306.
-				        options.inSampleSize=quantity;
+				        options.inSampleSize=Integer.parseInt(sp.getString("list2", "8"));
 						// 撮影された画像データを元にビットマップデータ生成
 						Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0,
 								data.length, options);
@@ -310,9 +308,7 @@ public class CameraShootingFrame2 extends Activity {
 						try {
 							// デコード
 							BitmapFactory.Options options = new BitmapFactory.Options();
-							String ph_quantity = sp.getString("list2", "8");
-							int quantity = Integer.parseInt(ph_quantity);
-					        options.inSampleSize=quantity;
+					        options.inSampleSize=Integer.parseInt(sp.getString("list2", "8"));
 							// 撮影された画像データを元にビットマップデータ生成
 							Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0,
 									data.length, options);
